@@ -2,7 +2,7 @@ package ixbevik.lib;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -98,7 +98,7 @@ public class MaImage extends Actor {
     }
 
 
-    public void draw(Batch batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
 
         // Draws nothing at alpha 0.05 or below, although hit still accepts any alpha above zero.
         if ( ( region.getTexture()!=null) && (getColor().a>0.05f) && isVisible() ) {

@@ -2,7 +2,6 @@ package ixbevik.lib;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Animation;
@@ -67,7 +66,7 @@ public class MaPhysAnimated extends MaPhysImage {
      * @param parentAlpha Parent alpha value.
      */
     @Override
-    public void draw(Batch batch, float parentAlpha) {
+    public void draw(SpriteBatch batch, float parentAlpha) {
 
 
         // Without a loaded skeleton the image falls back to drawing its texture region.

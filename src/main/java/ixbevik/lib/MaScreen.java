@@ -2,6 +2,7 @@ package ixbevik.lib;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL10;
@@ -63,7 +64,12 @@ public class MaScreen {
 
 
 	public void actionHitOption(MaOption choose){
-
+		// The option stores the next of its equivalents, after the stored one and wrapping.
+		Preferences p = Gdx.app.getPreferences(MaApp.prefix+"pref");
+		String next = choose.equivalents[(choose.current()+1) % choose.equivalents.length];
+		if (choose.optiontype == MaFieldType.Boolean) p.putBoolean(choose.name, Boolean.valueOf(next));
+		p.flush();
+		choose.refresh();
 	}
 
 	public Actor interfaceTouched(){
@@ -232,6 +238,8 @@ public class MaScreen {
 
 	public void update(long frame, int deltatime) {
 		this.frame = frame;
+		// Actions count in frames: each update acts the stage by one.
+		stage.act(1);
 		checkBackKey();
 		checkMenuKey();		
 	}
@@ -240,10 +248,10 @@ public class MaScreen {
 		renderClear();
 		if (stage==null) stage = createStage();
 		stage.draw();
-		// finishIn counts down once per rendered frame. finished is set whenever it is at or below
-		// zero.
+		// finishIn counts down once per rendered frame, and finished is set when it reaches zero.
+		// -1 means no countdown.
 		if (finishIn>0) finishIn --;
-		if (finishIn<=0) finished = true;
+		if (finishIn==0) finished = true;
 	}
 
 	public void pause() {

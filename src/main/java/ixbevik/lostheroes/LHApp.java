@@ -78,6 +78,11 @@ public class LHApp extends MaApp {
 			((MaScreen) screen).finishIn=6;
 		}
 		reloadDefaultPrefs();
+		// Sounds load once, off the render thread.
+		if(asyncTask==null){
+			asyncTask=new AsyncThreadWorker(this);
+			asyncTask.start();
+		}
 		initialize();
 		MAX_FRAME_SKIPS=35;
 		if(MaApp.ouya){
@@ -167,6 +172,7 @@ public class LHApp extends MaApp {
 		int l=p.getInteger(name+"LEN");
 		LHOrder[] s=new LHOrder[l];
 		for(int i=0;i<s.length;i++)	{
+			s[i]=new LHOrder();
 			s[i].load(p,name+":"+i);
 		}
 		return s;

@@ -810,16 +810,16 @@ public class LHMoving extends MaAnimatedPhysElement {
 			else
 			if ((strategy>=1 && strategy<=6) || strategy==14) // walk
 			{
-				// Each frame there is a 5% chance to stop. When stopped, there is a 5% chance to
-				// resume right, otherwise a 5% chance to resume left.
+				// Pausy walkers have a 5% chance each frame to stop. When stopped, there is a 5%
+				// chance to resume right, otherwise a 5% chance to resume left. All walkers then
+				// step.
 				if (strategy==2)
 				{
 					if (Math.random()>0.95f) directionX=0;
 					if (directionX==0 && Math.random()>0.95f) directionX=1;
 					else if (directionX==0 && Math.random()>0.95f) directionX=-1;
 				}
-				else
-					applyDirection();
+				applyDirection();
 
 				bounceBorderX();
 				

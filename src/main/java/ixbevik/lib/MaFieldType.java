@@ -1,0 +1,8 @@
+package ixbevik.lib;
+
+public enum MaFieldType {
+	/**
+	 * How an option's value is stored in the preferences.
+	 */
+	Boolean;
+}

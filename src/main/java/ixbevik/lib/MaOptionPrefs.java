@@ -1,0 +1,7 @@
+package ixbevik.lib;
+
+/**
+ * Button prefs for option buttons.
+ */
+public class MaOptionPrefs extends MaButtonPrefs {
+}
