@@ -286,6 +286,11 @@ public class MoversTest {
 			m.moveBack(2.5f);
 			assertEquals(70, m.getX(), 0.01f);
 			assertEquals(1, m.directionX);
+			m.pushBackLater(-30);
+			m.reverseLater(-1, 1);
+			steps(1);
+			assertEquals(-1, m.directionX);
+			assertEquals(30, m.getX(), 0.01f);
 			return null;
 		});
 	}
