@@ -90,6 +90,8 @@ public abstract class MaPhysScreen extends MaScreen implements ContactListener {
     public void destroyPhys() {
         if (phys != null) {
             phys.dispose();
+            // Cleared so that the next screen's initPhys does not dispose this world again.
+            phys = null;
         }
     }
 

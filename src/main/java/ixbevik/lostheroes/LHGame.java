@@ -37,11 +37,18 @@ public class LHGame extends MaPhysScreen {
 		initPhys(0, -10, true, 0);
 	}
 
+	/**
+	 * Movers move before their images are copied into the bodies, so that their direct moves reach
+	 * the bodies and the forces they apply act in this step (MaPhysScreen clears forces after it).
+	 */
 	@Override
 	public void actionPredatePhys() {
 		SnapshotArray<Actor> children=group.getChildren();
 		Actor[] a=children.begin();
-		for (int i=0, n=children.size; i<n; i++)
+		int n=children.size;
+		for (int i=0; i<n; i++)
+			if (a[i] instanceof LHMoving) ((LHMoving)a[i]).move(state, group, this);
+		for (int i=0; i<n; i++)
 			if (a[i] instanceof MaPhysImage) ((MaPhysImage)a[i]).physPredate(MaPhys.multiplier);
 		children.end();
 	}
@@ -53,8 +60,6 @@ public class LHGame extends MaPhysScreen {
 		int n=children.size;
 		for (int i=0; i<n; i++)
 			if (a[i] instanceof MaPhysImage) ((MaPhysImage)a[i]).physUpdate(MaPhys.multiplier);
-		for (int i=0; i<n; i++)
-			if (a[i] instanceof LHMoving) ((LHMoving)a[i]).move(state, group, this);
 		for (int i=0; i<n; i++)
 			if (a[i] instanceof MaPhysAnimated) ((MaPhysAnimated)a[i]).updateAnimation(animStep, true);
 		children.end();

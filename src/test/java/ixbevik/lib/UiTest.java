@@ -116,6 +116,7 @@ public class UiTest {
 	public void aHitOnAnOptionFlipsItsStoredValueAndLabel() throws Exception {
 		on(() -> {
 			MaOption music = screen.options.optionbuttons[1];
+			music.refresh();
 			String before = music.text.label.getText().toString();
 			boolean stored = Gdx.app.getPreferences("pref").getBoolean("musicOn", true);
 			assertEquals(stored ? "Music: on" : "Music: off", before);
