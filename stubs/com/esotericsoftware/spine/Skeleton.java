@@ -7,13 +7,11 @@ package com.esotericsoftware.spine;
 import com.badlogic.gdx.graphics.Color;
 
 public class Skeleton {
-	final SkeletonData data;
 	final Bone root = new Bone();
 	final Color color = new Color(1, 1, 1, 1);
 	boolean flipX;
 
 	public Skeleton(SkeletonData data) {
-		this.data = data;
 	}
 
 	public void setToSetupPose() {

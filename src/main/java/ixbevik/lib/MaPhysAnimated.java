@@ -89,7 +89,6 @@ public class MaPhysAnimated extends MaPhysImage {
             // The root bone is moved to the actor position on every draw, so the skeleton follows
             // physics or actor movement.
             actionSetSkeleton();
-            // The batch must be a SpriteBatch, otherwise the cast throws.
             sr.draw((SpriteBatch) batch, skeleton);
         }
 
