@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
  * Plays its sound once, on the first act() call, which returns true so the action ends; any later
- * call returns false.
+ * call returns false until restart(), as a repeat does before each run.
  */
 public class ActionPlaySound extends Action {
 	private String soundToPlay;
@@ -32,6 +32,11 @@ public class ActionPlaySound extends Action {
 			MaApp.playSound(soundToPlay,volume);
 		} else result=false;
 		return result;
+	}
+
+	@Override
+	public void restart() {
+		removed=false;
 	}
 
 }

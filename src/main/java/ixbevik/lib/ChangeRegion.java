@@ -28,4 +28,9 @@ public class ChangeRegion extends Action {
 		} else result=false;
 		return result;
 	}
+
+	@Override
+	public void restart() {
+		removed=false;
+	}
 }

@@ -322,6 +322,12 @@ public class MaApp implements ApplicationListener {
     		for(i=sounds.size()-1;i>=0;i--){
     			if(s[i]!=null && i>=0) s[i].dispose();
     		}
+    		// The map is static, so a recreated app would find the disposed sounds and not reload them.
+    		sounds.clear();
+    	}
+    	if(music!=null){
+    		music.dispose();
+    		music=null;
     	}
     }
     /**
@@ -460,8 +466,12 @@ public class MaApp implements ApplicationListener {
     	}else if(isMusicOn && playing.equals(name)) {
             resumeMusic();
         }
-    	// The name is recorded even when music is off; resumeMusic only loads it when no Music
-    	// object exists.
+    	// The name is recorded even when music is off, and a Music of another track is dropped, so
+    	// that resumeMusic loads the recorded one.
+    	if(!playing.equals(name) && music!=null){
+    		music.dispose();
+    		music=null;
+    	}
     	playing=name;
     }
 

@@ -110,6 +110,7 @@ public class MaPhys {
         // dynamic afterwards makes Box2D recompute the mass from density 1 and the shape area.
         Body wall = world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
 
 
         wall.setType(BodyDef.BodyType.DynamicBody);
@@ -145,6 +146,7 @@ public class MaPhys {
         bd.position.set(x / multiplier, y / multiplier);
         Body wall = world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
 
         wall.setType(BodyDef.BodyType.DynamicBody);
 
@@ -178,6 +180,7 @@ public class MaPhys {
         bd.position.set(x / multiplier, y / multiplier);
         Body wall = world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
 
         // Static bodies ignore density; the fixture only gives them collision shape.
         wall.setType(BodyDef.BodyType.StaticBody);
@@ -218,10 +221,11 @@ public class MaPhys {
      */
     public Body setMass(Body b, float mass) {
 
-        // A fresh MassData has its center at the body origin and zero rotational inertia. Box2D
-        // then leaves the body unable to turn from contacts. Box2D ignores this call on
-        // non-dynamic bodies and replaces a mass of zero or less with 1.
-        MassData data = new MassData();
+        // The body's own MassData keeps its center, and its rotational inertia is scaled with the
+        // mass, so the body still turns from contacts. Box2D ignores this call on non-dynamic
+        // bodies and replaces a mass of zero or less with 1.
+        MassData data = b.getMassData();
+        data.I *= mass / data.mass;
         data.mass = mass;
         b.setMassData(data);
 
@@ -255,6 +259,7 @@ public class MaPhys {
         // On a dynamic body, a fixture with nonzero density makes Box2D recompute the mass,
         // overriding an earlier setMass.
         Fixture f = b.createFixture(fdef);
+        wallshape.dispose();
 
         return f;
 
@@ -288,6 +293,8 @@ public class MaPhys {
         fdef.density = 1.0f;
 
         Fixture f = b.createFixture(fdef);
+
+        wallshape.dispose();
 
         return f;
 
@@ -332,6 +339,8 @@ public class MaPhys {
 
         Fixture f = b.createFixture(fdef);
 
+        wallshape.dispose();
+
         return f;
 
     }
@@ -359,6 +368,9 @@ public class MaPhys {
 
 
         Fixture f = b.createFixture(fdef);
+
+
+        wallshape.dispose();
 
         return f;
 
@@ -408,6 +420,7 @@ public class MaPhys {
         bd.position.set(x / multiplier, y / multiplier);
         Body wall = world.createBody(bd);
         wall.createFixture(fdef);
+        wallshape.dispose();
 
         wall.setType(BodyDef.BodyType.DynamicBody);
 

@@ -334,8 +334,8 @@ public class MaScreen {
 			// Stretches to fill the screen minus px/py on every side.
 			spriteBatch.draw(back, MaApp.px, MaApp.py, MaApp.width-MaApp.px*2, MaApp.height-MaApp.py*2);
 		} else {
-			for (int x=0; x<=(back.getRegionWidth()/MaApp.width+1);x++) {
-				for (int y=0; y<=(back.getRegionHeight()/MaApp.height+1);y++) {		
+			for (int x=0; x<=(MaApp.width/back.getRegionWidth()+1);x++) {
+				for (int y=0; y<=(MaApp.height/back.getRegionHeight()+1);y++) {		
 					spriteBatch.draw(back, back.getRegionWidth()*x+MaApp.px, back.getRegionHeight()*y+MaApp.py);
 				}
 			}

@@ -50,7 +50,7 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 	public AdView adView;
 	public int iAnswer=-1;
 	public float fAnswer=-1;
-	public String sAnswer="";
+	public volatile String sAnswer="";
 	
 	public static boolean viewAppBrain=true;
 	public static boolean viewAds=true;
@@ -201,12 +201,9 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 				 
 			    @Override
 				public void run() {
-					
+					HttpClient httpClient = null;
 			        try {
 			        	
-			        	    HttpClient httpClient = new DefaultHttpClient();
-			        	    HttpGet request=new HttpGet(ur);
-			        	    HttpResponse response =httpClient.execute(request);
 			        	    HttpParams httpParameters = new BasicHttpParams();
 			        	    // Set the timeout in milliseconds until a connection is established.
 			        	    int timeoutConnection = 3000;
@@ -215,6 +212,9 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 			        	    // in milliseconds which is the timeout for waiting for data.
 			        	    int timeoutSocket = 3000;
 			        	    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			        	    httpClient = new DefaultHttpClient(httpParameters);
+			        	    HttpGet request=new HttpGet(ur);
+			        	    HttpResponse response =httpClient.execute(request);
 			    
 			        	    InputStream input=response.getEntity().getContent();    
 			        	    BufferedReader reader = new BufferedReader(new InputStreamReader(input));    	     
@@ -238,6 +238,9 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 						                    Toast.makeText(getApplicationContext(), "Error confirming the code. Try again later.", Toast.LENGTH_LONG).show();
 						                }
 						            });
+						        } finally {
+						            // Closes the connection, and with it the stream, however the request ended.
+						            if (httpClient != null) httpClient.getConnectionManager().shutdown();
 						        }
 						    }
 						});
@@ -320,7 +323,7 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
                 }
             });
 		}else if(str.startsWith("@")){
-			String[] s2 = str.split("\\|");
+			String[] s2 = str.split("\\|", -1);
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	    	emailIntent.setType("text/plain");
 	        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, s2[1]);

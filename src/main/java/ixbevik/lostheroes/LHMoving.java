@@ -514,14 +514,14 @@ public class LHMoving extends MaAnimatedPhysElement {
 		if (strategy!=0)
 		{		
 			// freq -1 disables the sound. Otherwise it plays on frames where frame % freq is 1,
-			// e.g. freq 30 gives frames 1, 31, 61.
-			if (freq != -1 && game.frame % freq == 1)
+			// e.g. freq 30 gives frames 1, 31, 61; moveBack passes no game and plays none.
+			if (freq != -1 && game != null && game.frame % freq == 1)
 				MaApp.playSound(movesound, 0.7f);
 	        
 	   		float oldX=getX();
 	        float oldY=getY();
 	        
-	        if (this instanceof MaPhysCharacter)
+	        if (this instanceof MaPhysCharacter && ls != null)
 	        {
 		    	ls.characters[((MaPhysCharacter) this).nr].movement=1;
 	        }
@@ -565,7 +565,6 @@ public class LHMoving extends MaAnimatedPhysElement {
 								body.setGravityScale(1);
 							}
 						}
-					applyDirection();
 				}
 				// helpvalue 0 means waiting. The hero at ls.character is in sight when it overlaps
 				// the object across the travel axis and lies on the travel side. Closer than 900
@@ -790,7 +789,7 @@ public class LHMoving extends MaAnimatedPhysElement {
 					moving=false;
 				
 				{
-					if (moving==false && this instanceof MaPhysCharacter)
+					if (moving==false && this instanceof MaPhysCharacter && ls != null)
 			        	ls.characters[((MaPhysCharacter) this).nr].movement=0;
 					
 					if (moving==false && this instanceof LHMonster)

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import org.lwjgl.opengl.Display;
 
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.nio.ByteBuffer;
 
 /** The README's example, started with the test SVG interface. */
 public class UiTest {
@@ -161,7 +164,13 @@ public class UiTest {
 			screen.clearGroup(screen.ui);
 			assertEquals(Touchable.disabled, screen.ui.getChildren().get(0).getTouchable());
 			screen.drawBackground(screen.getRegion("button"), true);
-			screen.drawBackground(screen.getRegion("button"), false);
+			// Unscaled tiles cover the whole screen, up to its far corner.
+			Gdx.gl.glClearColor(1, 0, 1, 1);
+			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			screen.drawBackground(screen.getRegion("prev"), false);
+			ByteBuffer pixel = ByteBuffer.allocateDirect(4);
+			Gdx.gl.glReadPixels(1275, 715, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixel);
+			assertFalse(pixel.get(0) == -1 && pixel.get(1) == 0 && pixel.get(2) == -1);
 			return null;
 		});
 		frames(2);
@@ -207,5 +216,10 @@ public class UiTest {
 		assertTrue(change.act(1));
 		assertFalse(change.act(1));
 		assertSame(r, b.region);
+		MaImage c = new MaImage();
+		c.addAction(Actions.repeat(2, ChangeRegion.theAction(r)));
+		c.act(1);
+		c.act(1);
+		assertEquals(0, c.getActions().size);
 	}
 }

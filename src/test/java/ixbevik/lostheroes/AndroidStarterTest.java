@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 
 import ixbevik.lib.MaApp;
 
@@ -162,5 +164,15 @@ public class AndroidStarterTest {
 		}
 		assertEquals("empty", game.getSAnswer());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+
+		// A server that takes the connection and never answers is given up after the timeout.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			game.order(">http://127.0.0.1:" + silent.getLocalPort() + "/code");
+			for (int i = 0; i < 120 && ShadowToast.shownToastCount() == 1; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(2, ShadowToast.shownToastCount());
+		}
 	}
 }

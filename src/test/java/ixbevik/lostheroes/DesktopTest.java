@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -138,9 +141,16 @@ public class DesktopTest {
 			MaApp.playSound("sfx/beep.wav");
 			MaApp.stopSound("sfx/beep.wav");
 			Actor a = new Actor();
-			a.addAction(ActionPlaySound.theAction("sfx/beep.wav", 0.5f));
+			a.addAction(Actions.repeat(2, ActionPlaySound.theAction("sfx/beep.wav", 0.5f)));
+			a.act(1);
 			a.act(1);
 			assertEquals(0, a.getActions().size);
+
+			// A recreated app loads its sounds anew.
+			Sound beep = MaApp.sounds.get("sfx/beep.wav");
+			app.dispose();
+			MaApp.loadSound("sfx/beep.wav");
+			assertNotSame(beep, MaApp.sounds.get("sfx/beep.wav"));
 			return null;
 		});
 	}
@@ -164,11 +174,15 @@ public class DesktopTest {
 			assertFalse(MaApp.isSoundOn);
 			assertFalse(MaApp.isMusicOn);
 			assertFalse(app.music.isPlaying());
+			Music beep = app.music;
+			app.loadAndPlayMusic("audio/speech/hello.wav");
 			p.putBoolean("soundOn", true);
 			p.putBoolean("musicOn", true);
 			p.flush();
 			app.reloadDefaultPrefs();
 			assertTrue(MaApp.isSoundOn && MaApp.isMusicOn);
+			assertNotSame(beep, app.music);
+			assertTrue(app.music.isPlaying());
 			app.loadAndPlayMusic("audio/sfx/beep.wav");
 			app.pause();
 			assertFalse(app.music.isPlaying());

@@ -95,6 +95,8 @@ public class MoversTest {
 			assertEquals(-1, walker.directionX);
 			assertEquals(310, walker.getX() + walker.getWidth(), 0.01f);
 			steps(60);
+			// A pausy walker can come back to where it began, so it is caught while away.
+			for (int i = 0; i < 200 && pausy.getX() == 100; i++) steps(1);
 			assertNotEquals(100, pausy.getX(), 0.01f);
 			assertTrue(walker.getX() >= -10 && walker.getX() + walker.getWidth() <= 310);
 			return null;
@@ -215,7 +217,11 @@ public class MoversTest {
 			c.setX(110);
 			steps(1);
 			assertEquals(1, rock.helpvalue);
-			steps(20);
+			steps(15);
+			assertEquals(500, rock.getY(), 0.5f);
+			steps(1);
+			assertEquals(493, rock.getY(), 0.5f);
+			steps(4);
 			assertTrue(rock.getY() < 490);
 			steps(400);
 			assertFalse(rock.moving);
@@ -282,10 +288,14 @@ public class MoversTest {
 	public void moveBackRestoresTheHeading() throws Exception {
 		on(() -> {
 			LHMonster m = add(new LHMonster(), 100, 0, 20, 20);
-			m.setStrategy(border("b", 0, 0, 300, 100), "walk", 10, 1, 0, false);
+			m.setStrategy(border("b", 0, 0, 300, 100), "walk", 10, 1, 0, false, "sfx/beep.wav", 30);
 			m.moveBack(2.5f);
 			assertEquals(70, m.getX(), 0.01f);
 			assertEquals(1, m.directionX);
+			MaPhysCharacter c = hero(100, 0);
+			c.setStrategy(border("h", 0, 0, 300, 100), "walk", 10, 1, 0, false);
+			c.moveBack(1);
+			assertEquals(90, c.getX(), 0.01f);
 			m.pushBackLater(-30);
 			m.reverseLater(-1, 1);
 			steps(1);
@@ -334,6 +344,7 @@ public class MoversTest {
 			assertTrue(ball.getY() < 490);
 			assertEquals(p.y * 1000 - 25, ball.getY(), 0.01f);
 			assertEquals(2, ball.body.getMass(), 0.001f);
+			assertTrue(ball.body.getInertia() > 0);
 			assertEquals(0.5f, ball.body.getFixtureList().get(0).getFriction(), 0.001f);
 
 			Body a = phys.addRectangle(0, 0, 100, 100, 1), c = phys.addRectangleStatic(300, 0, 100, 100, 1);
