@@ -89,7 +89,7 @@ public class MaPhysAnimated extends MaPhysImage {
             // The root bone is moved to the actor position on every draw, so the skeleton follows
             // physics or actor movement.
             actionSetSkeleton();
-            sr.draw((SpriteBatch) batch, skeleton);
+            sr.draw(batch, skeleton);
         }
 
 

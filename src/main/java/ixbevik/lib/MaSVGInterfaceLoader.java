@@ -243,7 +243,7 @@ public class MaSVGInterfaceLoader extends MaSVG
 		{
 			// A font size of 0 falls back to the 70px base, giving scale 1.
 			if (fontSize == 0) fontSize=70;
-			e.label.setFontScale( (float)fontSize/70f,  (float)fontSize/70f);
+			e.label.setFontScale( fontSize/70f,  fontSize/70f);
 		}
 		
 		e.load = el.getAttribute("onload","");

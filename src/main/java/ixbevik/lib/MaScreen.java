@@ -87,7 +87,7 @@ public class MaScreen {
 				// if normal button
 				if (!((MaInImage) act).continuousButton) {
 					MaApp.playSound("sfx/pong.ogg");
-					execute((MaInImage) act, ((MaInImage) act).click,0);
+					execute(act, ((MaInImage) act).click,0);
 					act = null;
 				}				
 			} 
@@ -623,9 +623,9 @@ public class MaScreen {
 				// queued remove action runs.
 				a.setTouchable(Touchable.disabled);
 				if (a instanceof MaInImage) {
-					executeAction((MaInImage)a,((MaInImage)a).focusout+":remove",0);
+					executeAction(a,((MaInImage)a).focusout+":remove",0);
 				} else if (a instanceof MaInText ) {
-					executeAction((MaInText)a,((MaInText)a).focusout+":remove",0);
+					executeAction(a,((MaInText)a).focusout+":remove",0);
 				} else {
 					// Other actors fade over 29, shrink after 10, then detach.
 					a.addAction(Actions.alpha(0f, 29f));

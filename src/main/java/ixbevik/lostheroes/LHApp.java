@@ -52,8 +52,8 @@ public class LHApp extends MaApp {
 			soundsLoaded=true;
 			FileHandle f[];
 			// Off Android the path is relative to the working directory.
-			if(Gdx.app.getType()==Application.ApplicationType.Android)	f=(FileHandle[])Gdx.files.internal("audio/sfx/").list();
-			else f=(FileHandle[])Gdx.files.internal("./bin/audio/sfx/").list(); 
+			if(Gdx.app.getType()==Application.ApplicationType.Android)	f=Gdx.files.internal("audio/sfx/").list();
+			else f=Gdx.files.internal("./bin/audio/sfx/").list(); 
 			
 			for (FileHandle s : f)	{ 
 				// If the async loader stops, this returns before loading speech. soundsLoaded is
@@ -75,7 +75,7 @@ public class LHApp extends MaApp {
 		if(!isInitialized){
 			frame=0;
 			screen = new MaScreen(this);
-			((MaScreen) screen).finishIn=6;
+			screen.finishIn=6;
 		}
 		reloadDefaultPrefs();
 		// Sounds load once, off the render thread.
@@ -108,7 +108,7 @@ public class LHApp extends MaApp {
 	
 	public void resume(){
 		if(!isInitialized) resumeState();
-		else if (screen != null) ((MaScreen)screen).partialResume();
+		else if (screen != null) screen.partialResume();
 	}
 	
 	public void resumeState(){
@@ -120,7 +120,7 @@ public class LHApp extends MaApp {
 	@Override
 	public void render () {
 		super.render();
-		MaScreen s=(MaScreen)screen;
+		MaScreen s=screen;
 		// A finished screen is always replaced by a fresh LHGame, and the frame counter restarts.
 		if (s.isFinished()){
 			frame=0;
@@ -150,7 +150,7 @@ public class LHApp extends MaApp {
 			// all.
 			for (String ss : g.borders.keySet()){
 				LHBorder t = g.borders.get(ss);
-				if(t==(LHBorder)value){ 
+				if(t==value){ 
 					MaApp.saveValue(p,name,ss);
 					return;
 				}
