@@ -60,8 +60,7 @@ public class MaApp implements ApplicationListener {
 
     public static int rand(int from, int to){
         // For from >= 0 the result lies in [from, to): rand(0,3) gives 0, 1 or 2, never 3.
-        int result=(int)(Math.random()*(to-from)+from);
-        return result;
+        return (int)(Math.random()*(to-from)+from);
     }
 
     public long timeDiff;
@@ -177,8 +176,7 @@ public class MaApp implements ApplicationListener {
         		if(s[i]!=null)p.putString(name+":"+i,s[i]);
         	}
     	}else if(value instanceof MaSaveable){
-    		MaSaveable s=(MaSaveable) value;
-    		s.save(p,name);
+    		((MaSaveable) value).save(p,name);
 
     	}else if(value instanceof MaSaveable[]){
     		MaSaveable s[]=(MaSaveable[]) value;
@@ -401,8 +399,7 @@ public class MaApp implements ApplicationListener {
     	if(system==MaSystem.iOS) name=name.replace(".ogg",".mp3");
     	if(isSoundOn){
     		if(sounds.containsKey(name)){
-    			Sound s=sounds.get(name);
-    			s.play(volume);
+    			sounds.get(name).play(volume);
     		} else Gdx.app.log("test","No sound:"+name);
     	}
     }
@@ -411,8 +408,7 @@ public class MaApp implements ApplicationListener {
     	if(system==MaSystem.iOS) name=name.replace(".ogg",".mp3");
     	if(isSoundOn){
     		if(sounds.containsKey(name)){
-    			Sound s=sounds.get(name);
-    			s.stop();
+    			sounds.get(name).stop();
     		}
     	}
     }
@@ -421,8 +417,7 @@ public class MaApp implements ApplicationListener {
 		try {
 			// Names already loaded are skipped, so repeated calls do not reload a sound.
 			if (!sounds.containsKey(name)) {
-                Sound sound=Gdx.app.getAudio().newSound(Gdx.files.internal("audio/" + name));
-                sounds.put(name, sound);
+                sounds.put(name, Gdx.app.getAudio().newSound(Gdx.files.internal("audio/" + name)));
             }
 		} catch (Exception e) {
 			// Retries once after 200 ms. A second failure is only logged and the sound stays
@@ -430,8 +425,7 @@ public class MaApp implements ApplicationListener {
 			try {
 				Gdx.app.log("test", "Problems loading sound:" + name);
 				Thread.sleep(200);
-                Sound sound=Gdx.app.getAudio().newSound(Gdx.files.internal("audio/" + name));
-				sounds.put(name, sound);
+				sounds.put(name, Gdx.app.getAudio().newSound(Gdx.files.internal("audio/" + name)));
 			} catch (Exception ed) {
 				Gdx.app.log("test", "Unable to load sound:" + name);
 			}

@@ -27,16 +27,14 @@ public class MaOptionsButtons {
      * and hand control to game.execute.
      */
     public boolean touched(Actor clickedActor) {
-        boolean pressed=true;
-
         if (clickedActor!=null) {
             if (clickedActor==bReplay) {
                 game.execute(clickedActor, "replay");
-                return pressed;
+                return true;
             }
             if (clickedActor==bExit) {
                 game.execute(clickedActor, "back");
-                return pressed;
+                return true;
             }
 
             if (clickedActor==optionsButton) {
@@ -48,7 +46,7 @@ public class MaOptionsButtons {
                 if (areOptionsShown())   optionsButton.addAction(Actions.rotateBy(90, 0.25f * 200f));
                 else                     optionsButton.addAction(Actions.rotateBy(-90, 0.25f * 200f));
                 toggleOptions();
-                return pressed;
+                return true;
             }
 
             // bSoundOn shows that sound is on, so clicking it stores false. The visible on/off
@@ -60,7 +58,7 @@ public class MaOptionsButtons {
                 prefs.flush();
                 game.app.reloadDefaultPrefs();
                 toggleMusicSoundButton();
-                 return pressed;
+                 return true;
             }
             if (clickedActor==bSoundOff) {
                 Preferences prefs=Gdx.app.getPreferences(MaApp.prefix+"pref");
@@ -68,7 +66,7 @@ public class MaOptionsButtons {
                 prefs.flush();
                 game.app.reloadDefaultPrefs();
                 toggleMusicSoundButton();
-                return pressed;
+                return true;
             }
             if (clickedActor==bMusicOn) {
                 Preferences prefs=Gdx.app.getPreferences(MaApp.prefix+"pref");
@@ -76,7 +74,7 @@ public class MaOptionsButtons {
                 prefs.flush();
                 game.app.reloadDefaultPrefs();
                 toggleMusicSoundButton();
-                return pressed;
+                return true;
             }
             if (clickedActor==bMusicOff) {
                 Preferences prefs=Gdx.app.getPreferences(MaApp.prefix+"pref");
@@ -84,7 +82,7 @@ public class MaOptionsButtons {
                 prefs.flush();
                 game.app.reloadDefaultPrefs();
                 toggleMusicSoundButton();
-                return pressed;
+                return true;
             }
 
 
@@ -112,8 +110,6 @@ public class MaOptionsButtons {
 
         optionsButton=game.addElement(grOptionsGroup, new MaImage(), "options", 5+MaApp.px, 5+MaApp.py, true);
 
-        Group group2=grOptionsGroup;
-
         int div=1;
         float gap=10, fromx=optionsButton.getX()+gap, fromy=0;
         // Initial rows use 0.9*height+5, while showOptions uses 0.9*height. These positions are
@@ -122,18 +118,18 @@ public class MaOptionsButtons {
 
         // Each on/off pair shares one spot, and only one of the pair is visible at a time. All
         // start at alpha 0, which keeps them hidden and untouchable.
-        bSoundOn=game.addElement(group2, new MaImage(), "audioon", fromx, fromy + span * div, true);  bSoundOn.getColor().a=0;
-        bSoundOff=game.addElement(group2, new MaImage(), "audiooff", fromx, fromy + span * div, true);  bSoundOff.getColor().a=0;
+        bSoundOn=game.addElement(grOptionsGroup, new MaImage(), "audioon", fromx, fromy + span * div, true);  bSoundOn.getColor().a=0;
+        bSoundOff=game.addElement(grOptionsGroup, new MaImage(), "audiooff", fromx, fromy + span * div, true);  bSoundOff.getColor().a=0;
         div++;
-        bMusicOn=game.addElement(group2, new MaImage(), "soundon", fromx, fromy + span * div, true);  bMusicOn.getColor().a=0;
-        bMusicOff=game.addElement(group2, new MaImage(), "soundoff", fromx, fromy + span * div, true);  bMusicOff.getColor().a=0;
+        bMusicOn=game.addElement(grOptionsGroup, new MaImage(), "soundon", fromx, fromy + span * div, true);  bMusicOn.getColor().a=0;
+        bMusicOff=game.addElement(grOptionsGroup, new MaImage(), "soundoff", fromx, fromy + span * div, true);  bMusicOff.getColor().a=0;
         div++;
 
         if (showReplay) {
-            bReplay=game.addElement(group2, new MaImage(), "replay", fromx, fromy + span * div, true);   div++;  bReplay.getColor().a=0;
-            bExit=game.addElement(group2, new MaImage(), "prev", fromx, fromy + span * div, true);   bExit.getColor().a=0;
+            bReplay=game.addElement(grOptionsGroup, new MaImage(), "replay", fromx, fromy + span * div, true);   div++;  bReplay.getColor().a=0;
+            bExit=game.addElement(grOptionsGroup, new MaImage(), "prev", fromx, fromy + span * div, true);   bExit.getColor().a=0;
         } else {
-            bExit=game.addElement(group2, new MaImage(), "prev", fromx, fromy + span * div, true);   bExit.getColor().a=0;
+            bExit=game.addElement(grOptionsGroup, new MaImage(), "prev", fromx, fromy + span * div, true);   bExit.getColor().a=0;
 
             // Cleared so show, hide and touched skip a replay button left from an earlier draw.
             if (bReplay!=null) bReplay=null;

@@ -18,13 +18,11 @@ public class MaOptionsScreen {
     }
 
     public boolean touched(Actor clickedActor) {
-        boolean pressed=false;
-
         // Stops at the first matching option. Preferences are reloaded after the option handles
         // the hit.
         if (optionbuttons!=null) { for (MaOption option:optionbuttons) if (clickedActor==option) { game.actionHitOption(option);game.app.reloadDefaultPrefs();  return true; } }
 
-        return pressed;
+        return false;
     }
 
     public void draw(Group group, int fromY) {

@@ -176,10 +176,9 @@ public class MaScreen {
 
 	public void showLoading() {
 		if (loading==null) loading = new Texture(Gdx.files.internal("gfx/loading.png"));
-		MaImage loadActor = new MaImage(loading);
-		loadActor.setX(MaApp.width/2f-loadActor.getWidth()/2f);
-		loadActor.setY(MaApp.height/2f-loadActor.getHeight()/2f);
-		loadingActor = loadActor;
+		loadingActor = new MaImage(loading);
+		loadingActor.setX(MaApp.width/2f-loadingActor.getWidth()/2f);
+		loadingActor.setY(MaApp.height/2f-loadingActor.getHeight()/2f);
 		stage.addActor(loadingActor);
 	}
 
@@ -542,10 +541,9 @@ public class MaScreen {
 					// Expects four comma-separated 0-255 ints, e.g. "color255,0,0,255" for opaque
 					// red. Fewer parts or non-numbers are logged and skipped.
 					String[] s = action.substring("color".length()).split(",");
-					float dl = delay+wait;					
 					try {
 						act.addAction(
-								Actions.sequence(Actions.delay(dl), Actions.color(
+								Actions.sequence(Actions.delay(delay+wait), Actions.color(
 										new Color( Integer.valueOf(s[0])/255.0f, Integer.valueOf(s[1])/255.0f, Integer.valueOf(s[2])/255.0f, Integer.valueOf(s[3])/255.0f), time))
 								);
 					} catch (Exception e) {

@@ -84,7 +84,7 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 		View gameView;
 		Display display = getWindowManager().getDefaultDisplay();
 		 
-		int width = display.getWidth()-0;
+		int width = display.getWidth();
 		int height = display.getHeight();
 		if(fakeWidth!=-1)	width=fakeWidth;
 		if(fakeHeight!=-1)	height=fakeHeight;
@@ -165,7 +165,6 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 	public void onCreateDefault(int orientation){
 		setRequestedOrientation(orientation);
 		if(viewAds){	AppBrain.initApp(this);	}
-		RelativeLayout layout = new RelativeLayout(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -177,8 +176,7 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 	}
 	
 	public int getIAnswer(){
-		int an=iAnswer;
-		return an;
+		return iAnswer;
 	}
 	
 	
@@ -282,13 +280,9 @@ public class AndAppHelper extends AndroidApplication implements IActivityHandler
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			fAnswer=dm.density;
 		}else if(str.equals("adheight")){
-			DisplayMetrics dm = new DisplayMetrics();
-			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			if(adView!=null) iAnswer=adView.getHeight();
 			else iAnswer=0;
 		}else if(str.equals("adwidth")){
-			DisplayMetrics dm = new DisplayMetrics();
-			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			if(adView!=null) iAnswer=adView.getWidth();
 			else iAnswer=0;
 		} else if(str.equals("adstobottom")) {

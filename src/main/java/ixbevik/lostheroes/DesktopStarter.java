@@ -30,8 +30,7 @@ public class DesktopStarter {
 
 		MaApp mowl=new LHApp(new DesktopHandler());
 		// The system language is read but then always overridden with English.
-		Locale l = Locale.getDefault();
-		LHApp.locale=l.getLanguage();
+		LHApp.locale=Locale.getDefault().getLanguage();
 		LHApp.locale="en";
 		LHApp.desktop=true;
 		

@@ -125,7 +125,6 @@ public class LHApp extends MaApp {
 		if (s.isFinished()){
 			frame=0;
 			s.dispose();
-			s=null;
 			s = new LHGame(this);
 			screen=s;
 			s.resume();
@@ -139,18 +138,15 @@ public class LHApp extends MaApp {
 			if(g.borders.containsKey(s)) return g.borders.get(s);
 			else return null; 
 		}
-		Object o=MaApp.loadValue(p,name,value);
-		return o;
+		return MaApp.loadValue(p,name,value);
 	}
 	
 	public static void saveValue(LHGame g,Preferences p,String name,Object value){
 		if(value instanceof LHBorder){
-			String s=p.getString(name,"");
 			// Matches by identity, not equals. A border that is not in g.borders is not saved at
 			// all.
 			for (String ss : g.borders.keySet()){
-				LHBorder t = g.borders.get(ss);
-				if(t==value){ 
+				if(g.borders.get(ss)==value){ 
 					MaApp.saveValue(p,name,ss);
 					return;
 				}

@@ -920,17 +920,15 @@ public class LHMoving extends MaAnimatedPhysElement {
 	{
 		// An axis steps by speed only when more than speed away, so it stops short instead of
 		// overshooting.
-		float newSpeed = speed;
+		if (getX() > toX && getX() > toX + speed ) 
+			setX(getX()-speed);
+		if (getX() < toX && getX() < toX - speed ) 
+			setX(getX()+speed);
 		
-		if (getX() > toX && getX() > toX + newSpeed ) 
-			setX(getX()-newSpeed);
-		if (getX() < toX && getX() < toX - newSpeed ) 
-			setX(getX()+newSpeed);
-		
-		if (getY() > toY&& getY() > toY + newSpeed ) 
-			setY(getY()-newSpeed);
-		if (getY() < toY && getY() < toY - newSpeed ) 
-			setY(getY()+newSpeed);
+		if (getY() > toY&& getY() > toY + speed ) 
+			setY(getY()-speed);
+		if (getY() < toY && getY() < toY - speed ) 
+			setY(getY()+speed);
 
 	}
 	
