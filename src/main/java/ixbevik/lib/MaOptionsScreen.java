@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 /**
  * Screen with four preference toggles: sound, music, help and power-ups.
@@ -37,7 +38,7 @@ public class MaOptionsScreen {
         op.back="button";
 
         op.x=140;   op.y=fromY-100; op.jumpx=0;  op.jumpy=-1.1f;    op.textSizeX=0.6f;  op.textSizeY=0.6f;   op.textX=0;  op.textY=5;
-        op.textAlign=1; // centered
+        op.textAlign=Align.center;
         op.color=new Color(1,1,1,1.0f);
         op.font=game.font;
 
