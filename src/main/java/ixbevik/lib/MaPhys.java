@@ -488,9 +488,9 @@ public class MaPhys {
      * @param length Distance joint length.
      * @param colcon true if connected bodies may collide.
      * @param freq Frequency value passed to the distance joint.
-     * @param dump Damping ratio passed to the distance joint.
+     * @param damping Damping ratio passed to the distance joint.
      */
-    public void joinByDistanceSpring(Body bodyA, Body bodyB, float length, boolean colcon, float freq, float dump) {
+    public void joinByDistanceSpring(Body bodyA, Body bodyB, float length, boolean colcon, float freq, float damping) {
 
 
         if (bodyA != null && bodyB != null) {
@@ -503,7 +503,7 @@ public class MaPhys {
             jointDef.collideConnected = colcon;
             // In Box2D a frequency of 0 makes the joint rigid rather than springy.
             jointDef.frequencyHz = freq;
-            jointDef.dampingRatio = dump;
+            jointDef.dampingRatio = damping;
 
             world.createJoint(jointDef);
 

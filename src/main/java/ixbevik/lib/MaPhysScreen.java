@@ -100,21 +100,21 @@ public abstract class MaPhysScreen extends MaScreen implements ContactListener {
      * Updates common screen logic and then advances physics when enabled.
      *
      * @param frame Current frame number.
-     * @param fpsToShow Value passed from the common screen update loop.
+     * @param framesSkipped 0, or the number (1, 2...) of this catch-up update after a slow frame.
      */
     @Override
-    public void update(long frame, int fpsToShow) {
-        super.update(frame, fpsToShow);
+    public void update(long frame, int framesSkipped) {
+        super.update(frame, framesSkipped);
         // Physics advances after the common screen update in the same frame.
-        actPhys(fpsToShow);
+        actPhys(framesSkipped);
     }
 
     /**
      * Performs one physics step, calling subclass hooks before and after each tick.
      *
-     * @param fpsToShow Value passed from the common update loop.
+     * @param framesSkipped 0, or the number (1, 2...) of this catch-up update after a slow frame.
      */
-    public void actPhys(int fpsToShow) {
+    public void actPhys(int framesSkipped) {
 
         // An exact match, so the hook fires once, and only if that exact frame number is seen.
         if (frame == frameToActivatePhysics) {

@@ -104,9 +104,9 @@ public class MaSVGInterfaceLoader extends MaSVG
 			{
 				if ( s[2].equals("auto") )
 				{
-					float newwidth = game.getRegion(name).getRegionHeight();
-					county = (int)((height / newwidth)+0.5f)+2;
-					height = newwidth;
+					float newheight = game.getRegion(name).getRegionHeight();
+					county = (int)((height / newheight)+0.5f)+2;
+					height = newheight;
 				}
 			}
 			
@@ -192,7 +192,7 @@ public class MaSVGInterfaceLoader extends MaSVG
 		
 		// This is set when an option already chose a scale, so the fontSize-based scale below is
 		// skipped.
-		boolean vs=false;
+		boolean scaleSet=false;
 		//custom commands
 		String asetup = el.getAttribute("onclick","");
 		// Options are applied left to right, so a later color or scale overrides an earlier one.
@@ -209,10 +209,10 @@ public class MaSVGInterfaceLoader extends MaSVG
 			else if (o.equals("right"))
 				e.label.setAlignment(Align.right);
 			else if (o.equals("1"))
-				vs=true;
+				scaleSet=true;
 			else if (o.equals("small") || o.equals("0.5"))
 			{
-				vs=true;
+				scaleSet=true;
 				e.label.setFontScale(0.5f,0.5f);
 				// The label width is divided by the font scale so that after scaling it still
 				// spans s. For example, 100 becomes 200 at 0.5.
@@ -221,7 +221,7 @@ public class MaSVGInterfaceLoader extends MaSVG
 			}
 			else if (o.equals("verysmall") || o.equals("0.4"))
 			{
-				vs=true;
+				scaleSet=true;
 				e.label.setFontScale(0.4f,0.4f);
 				s /= 0.4f;
 				e.label.setWidth(s);
@@ -232,14 +232,14 @@ public class MaSVGInterfaceLoader extends MaSVG
 			}
 			else if (o.equals("0.7"))
 			{
-				vs=true;
+				scaleSet=true;
 				e.label.setFontScale(0.7f,0.7f);
 				s /= 0.7f;
 				e.label.setWidth(s);
 			}
 		}
 		
-		if ( !vs )
+		if ( !scaleSet )
 		{
 			// A font size of 0 falls back to the 70px base, giving scale 1.
 			if (fontSize == 0) fontSize=70;

@@ -235,7 +235,7 @@ public class MaScreen {
 	public void loadState() {
 	}	
 
-	public void update(long frame, int deltatime) {
+	public void update(long frame, int framesSkipped) {
 		this.frame = frame;
 		// Actions count in frames: each update acts the stage by one.
 		stage.act(1);

@@ -64,8 +64,8 @@ public class MaUIExample extends MaApp {
 		}
 
 		@Override
-		public void update(long frame, int deltatime) {
-			super.update(frame, deltatime);
+		public void update(long frame, int framesSkipped) {
+			super.update(frame, framesSkipped);
 			Actor hit = interfaceTouched();
 			if (!buttons.touched(hit)) options.touched(hit);
 		}

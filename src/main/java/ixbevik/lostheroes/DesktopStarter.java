@@ -11,7 +11,7 @@ import ixbevik.lib.MaApp;
 public class DesktopStarter {
 
 	static LwjglApplication app;
-	static Canvas Canvas;
+	static Canvas canvas;
 	public static void main(String[] args) {
 		int width=1280;
 		int height=720;

@@ -532,7 +532,7 @@ public class LHMoving extends MaAnimatedPhysElement {
 				setX(getX()+pushBackLater);
 				pushBackLater=0;
 			}
-			int od=directionX;
+			int oldDirectionX=directionX;
 			if (strategy==13) // drop on hero
 			{
 				// helpvalue 1 means the drop has been triggered. startX is reused here as a frame
@@ -873,9 +873,9 @@ public class LHMoving extends MaAnimatedPhysElement {
 				}
 			}
 			
-			// od is captured before the strategy logic, so the skeleton is flipped only when the
-			// direction changed this frame.
-			if (od!= directionX)
+			// oldDirectionX is captured before the strategy logic, so the skeleton is flipped only
+			// when the direction changed this frame.
+			if (oldDirectionX!= directionX)
 			{
 				if (skeleton!=null)
 				{
