@@ -120,14 +120,12 @@ public class LHApp extends MaApp {
 	@Override
 	public void render () {
 		super.render();
-		MaScreen s=screen;
 		// A finished screen is always replaced by a fresh LHGame, and the frame counter restarts.
-		if (s.isFinished()){
+		if (screen.isFinished()){
 			frame=0;
-			s.dispose();
-			s = new LHGame(this);
-			screen=s;
-			s.resume();
+			screen.dispose();
+			screen = new LHGame(this);
+			screen.resume();
 		}
 	}
 	
